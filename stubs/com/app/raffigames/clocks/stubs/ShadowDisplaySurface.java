@@ -2,7 +2,8 @@
  * Stand-in for the device's display surface, which Robolectric does not have: a shadow of
  * SurfaceView whose holder tells its callbacks surfaceCreated when the view is attached to its
  * window and surfaceDestroyed when it is detached, lends a Canvas on a new Bitmap the size of the
- * display, and keeps the last frame posted. Tests and the start name it in @Config(shadows = ...).
+ * display (none, as a device's holder, once the surface is destroyed), and keeps the last frame
+ * posted. Tests and the start name it in @Config(shadows = ...).
  */
 package com.app.raffigames.clocks.stubs;
 
@@ -30,6 +31,7 @@ public class ShadowDisplaySurface extends ShadowView {
     private Bitmap drawing;
     private volatile Bitmap lastBitmap;
     private volatile Canvas lastFrame;
+    private volatile boolean destroyed;
 
     @Implementation
     protected SurfaceHolder getHolder() {
@@ -38,6 +40,7 @@ public class ShadowDisplaySurface extends ShadowView {
 
     @Implementation
     protected void onAttachedToWindow() {
+        destroyed = false;
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
@@ -48,6 +51,7 @@ public class ShadowDisplaySurface extends ShadowView {
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceDestroyed(holder);
         }
+        destroyed = true;
         reflector(SurfaceViewReflector.class, realView).onDetachedFromWindow();
     }
 
@@ -65,6 +69,9 @@ public class ShadowDisplaySurface extends ShadowView {
 
         @Override
         public Canvas lockCanvas() {
+            if (destroyed) {
+                return null;
+            }
             DisplayMetrics display = realView.getResources().getDisplayMetrics();
             drawing = Bitmap.createBitmap(display.widthPixels, display.heightPixels,
                     Bitmap.Config.ARGB_8888);

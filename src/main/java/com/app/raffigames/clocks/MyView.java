@@ -227,6 +227,8 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void draw() {
         Canvas canvas = getHolder().lockCanvas();
+        // Null once the surface is gone: timer.cancel() does not wait for a draw under way.
+        if (canvas == null) return;
         // The surface is transparent and drawn on top, so clearing is what removes the previous
         // frame's hands.
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);

@@ -291,6 +291,8 @@ public class MyViewWithSeconds extends SurfaceView implements
 	 */
 	public void draw() {
 		Canvas canvas = getHolder().lockCanvas();
+		// Null once the surface is gone: timer.cancel() does not wait for a draw under way.
+		if(canvas == null) return;
         // The surface is transparent and on top, so old pixels must be cleared. Otherwise hands
         // from earlier frames would stay visible.
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
@@ -469,8 +471,8 @@ public class MyViewWithSeconds extends SurfaceView implements
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// Stops drawing before the surface goes away, so draw does not lock a canvas that no
-		// longer exists.
+		// Stops drawing before the surface goes away. A draw already under way finds no canvas
+		// and returns.
 		stopTimer();
 	}
 }

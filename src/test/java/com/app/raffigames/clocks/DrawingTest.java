@@ -27,13 +27,15 @@ public class DrawingTest {
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class).setup();
         LinearLayout linLay = controller.get().findViewById(R.id.linLay);
-        ShadowDisplaySurface plain = Shadow.extract(linLay.getChildAt(0));
+        MyView plainView = (MyView) linLay.getChildAt(0);
+        ShadowDisplaySurface plain = Shadow.extract(plainView);
         Canvas first = awaitFrame(plain, null);
         assertClocksDrawn(first, 22 * 8);
         awaitFrame(plain, first);
 
         linLay.performClick();
         assertNoMoreFrames(plain);
+        plainView.draw(); // as a frame under way when the surface went, it finds no canvas
         MyViewWithSeconds seconds = (MyViewWithSeconds) linLay.getChildAt(0);
         ShadowDisplaySurface withSeconds = Shadow.extract(seconds);
         assertClocksDrawn(awaitFrame(withSeconds, null), 34 * 8);
@@ -43,7 +45,8 @@ public class DrawingTest {
         controller.stop();
         seconds.surfaceCreated(seconds.getHolder());
         awaitFrame(withSeconds, paused);
-        seconds.surfaceDestroyed(seconds.getHolder());
+        controller.destroy();
+        seconds.draw();
     }
 
     /** Waits, for at most 5 s, for a frame other than after. */
