@@ -19,7 +19,8 @@ import java.util.TimerTask;
  * Draws 22 columns by 8 rows of Uhr objects. There are four digit blocks of 5 columns each,
  * starting at columns 0, 5, 12 and 17, and columns 10 and 11 between them form the separator. A
  * Timer redraws about 30 times per second. In the last transitionDauer seconds of each minute, the
- * hands move toward the next minute's digits.
+ * hands move toward the next minute's digits, and at other times toward the current minute's when
+ * anzeige, the digits shown, is out of date.
  */
 public class MyView extends SurfaceView implements SurfaceHolder.Callback {
 
@@ -243,6 +244,14 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback {
                 transi = true;
                 step = 0;
                 initTransition();
+            } else if (!df.format(dateobj).startsWith(
+                    "" + anzeige[0] + anzeige[1] + ":" + anzeige[2] + anzeige[3])) {
+                // The digits shown are out of date, as after a pause: glide to the current minute,
+                // the one after a minute ago.
+                dateobj = new Date(dateobj.getTime() - 60000);
+                transi = true;
+                step = 0;
+                initTransition();
             }
         }
         if (transi) {
@@ -332,6 +341,7 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback {
                 uhren[index4 + i][j].initTransi(zahlen[newAnzeige[3]][i][j][0], zahlen[newAnzeige[3]][i][j][1], transiSteps);
             }
         }
+        anzeige = newAnzeige;
     }
 
     /**

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -38,6 +39,15 @@ public class GlideTest {
             }
             ClockFaces.assertShows(view.uhren, view.zahlen, new int[]{0, 5, 12, 17}, glide[1]);
         }
+        // Left showing an hour ago, as after a long pause, the hands glide on to the time of day.
+        view.dateobj = new Date(System.currentTimeMillis() - 3600000);
+        view.step = 0;
+        view.initTransition();
+        for (int i = 0; i <= 2 * view.transiSteps; i++) {
+            view.draw();
+        }
+        ClockFaces.assertShows(view.uhren, view.zahlen, new int[]{0, 5, 12, 17},
+                new SimpleDateFormat("HHmm").format(new Date(view.dateobj.getTime() + 60000)));
     }
 
     @Test
