@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity{
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         myView = new MyView(this, width, height);
         setContentView(R.layout.activity_main);
-        linearLayout = (LinearLayout) findViewById(R.id.linLay);
+        linearLayout = findViewById(R.id.linLay);
         linearLayout.addView(myView);
         showingSeconds = false;
         linearLayout.setOnClickListener(new View.OnClickListener() {

@@ -314,8 +314,7 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback {
         int min0 = minute % 10;
         int hr10 = hour / 10;
         int hr0 = hour % 10;
-        int newAnzeige[];
-        newAnzeige = new int[4];
+        int[] newAnzeige = new int[4];
         newAnzeige[0] = hr10;
         newAnzeige[1] = hr0;
         newAnzeige[2] = min10;

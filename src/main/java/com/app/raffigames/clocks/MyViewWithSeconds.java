@@ -141,7 +141,7 @@ public class MyViewWithSeconds extends SurfaceView implements
 		uhren = new Uhr[34][8];
 		float x1 = w*0.05f+seite/2;
 		// Centres the 8-row grid vertically and moves to the centre of the first cell.
-		float y1 = (h-seite*8)*0.5f+seite*0.5f;;
+		float y1 = (h-seite*8)*0.5f+seite*0.5f;
 		float r = seite*0.5f;
 		for(int i=0; i<34; i++) {
 			for(int k=0; k<8; k++) {
