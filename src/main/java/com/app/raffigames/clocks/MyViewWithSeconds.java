@@ -120,7 +120,7 @@ public class MyViewWithSeconds extends SurfaceView implements
 		paint = new Paint();
 		paint.setColor(Color.WHITE);
 		paint.setStyle(Paint.Style.STROKE);
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 		this.setZOrderOnTop(true);
 		getHolder().setFormat(PixelFormat.TRANSPARENT);
 		getHolder().addCallback(this);
@@ -295,7 +295,7 @@ public class MyViewWithSeconds extends SurfaceView implements
 		if(canvas == null) return;
         // The surface is transparent and on top, so old pixels must be cleared. Otherwise hands
         // from earlier frames would stay visible.
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         canvas.save();
         
         if(!transi) {
